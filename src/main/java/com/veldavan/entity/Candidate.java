@@ -1,0 +1,9 @@
+package com.veldavan.entity;
+
+import net.minecraft.class_243;
+
+/**
+ * A record: equality and hash code compare all six components, point included.
+ */
+record Candidate(class_243 point, boolean dock, double weight, double dxr, double dzr, double stop) {
+}
