@@ -1,0 +1,55 @@
+// Stand-in for Minecraft 1.21.1's client.sound.SoundManager (intermediary class_1144): resolves sound ids
+// in the mods' sounds.json, keeps playing instances, ticks the tickable ones and prints starts, stops and
+// loudness changes.
+package net.minecraft;
+
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class class_1144 {
+    private final Map<class_1113, Float> playing = new LinkedHashMap<>();
+    private final Map<String, Boolean> known = new HashMap<>();
+
+    private boolean exists(class_2960 id) {
+        return known.computeIfAbsent(id.method_12836(), ns -> {
+            InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("assets/" + ns + "/sounds.json");
+            if (in == null) return false;
+            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().keySet()
+                    .forEach(k -> known.put(ns + ":" + k, true));
+            return true;
+        }) && known.containsKey(id.toString());
+    }
+
+    public void method_4873(class_1113 sound) {
+        if (!exists(sound.getId())) {
+            System.out.println("[warn] Unable to play unknown soundEvent: " + sound.getId());
+            return;
+        }
+        playing.put(sound, sound.getVolume());
+        System.out.println("Sound started: " + sound.getId());
+    }
+
+    public void tick() {
+        playing.entrySet().removeIf(e -> {
+            if (e.getKey() instanceof class_1117 t) {
+                if (!t.method_4793()) t.method_16896();
+                if (t.method_4793()) {
+                    System.out.println("Sound stopped: " + t.getId());
+                    return true;
+                }
+            }
+            float v = Math.round(e.getKey().getVolume() * 100f) / 100f;
+            if (v != e.getValue()) {
+                System.out.printf("Sound %s loudness %.2f%n", e.getKey().getId(), v);
+                e.setValue(v);
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1's util.Hand (intermediary class_1268).
+package net.minecraft;
+
+public enum class_1268 { field_5808 }

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1's util.math.Vec3i (intermediary class_2382): an integer vector.
+package net.minecraft;
+
+public class class_2382 {
+    protected int x, y, z;
+
+    public class_2382(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int method_10263() { return x; }
+    public int method_10264() { return y; }
+    public int method_10260() { return z; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2382 v && v.method_10263() == x && v.method_10264() == y && v.method_10260() == z;
+    }
+
+    @Override
+    public int hashCode() { return (y + z * 31) * 31 + x; }
+
+    @Override
+    public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+}

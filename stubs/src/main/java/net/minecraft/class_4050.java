@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1's entity.EntityPose (intermediary class_4050).
+package net.minecraft;
+
+public enum class_4050 { field_18076 }
