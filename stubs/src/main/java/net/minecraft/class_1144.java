@@ -17,13 +17,14 @@ public class class_1144 {
     private final Map<String, Boolean> known = new HashMap<>();
 
     private boolean exists(class_2960 id) {
-        return known.computeIfAbsent(id.method_12836(), ns -> {
+        String ns = id.method_12836();
+        if (!known.containsKey(ns)) {
+            known.put(ns, true);
             InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("assets/" + ns + "/sounds.json");
-            if (in == null) return false;
-            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().keySet()
+            if (in != null) JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().keySet()
                     .forEach(k -> known.put(ns + ":" + k, true));
-            return true;
-        }) && known.containsKey(id.toString());
+        }
+        return known.containsKey(id.toString());
     }
 
     public void method_4873(class_1113 sound) {
