@@ -19,8 +19,8 @@ import net.minecraft.class_4597;
 import org.joml.Vector3f;
 
 public class FrameWriter implements class_4597 {
-    private static final int BACKGROUND = 0x2a1e22, BASE = 0xa09080;
-    private static final float GLOW = 0.5f, NEAR = 0.05f;
+    private static final int BACKGROUND = 0x2a1e22, BASE = 0x966e5a;
+    private static final float GLOW = 0.25f, NEAR = 0.05f;
     private static final Vector3f LIGHT_0 = new Vector3f(0.2f, 1f, -0.7f).normalize(), LIGHT_1 = new Vector3f(-0.2f, 1f, 0.7f).normalize();
 
     private record Quad(Vector3f[] corners, int color) {}
