@@ -32,10 +32,6 @@ public abstract class class_1309 extends class_1297 {
         if (nbt.method_10545("Health")) health = (float) nbt.method_10574("Health");
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     public boolean method_29504() {
         return health <= 0.0f;
     }

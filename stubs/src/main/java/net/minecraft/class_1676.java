@@ -14,10 +14,6 @@ public class class_1676 extends class_1297 {
         this.owner = owner;
     }
 
-    public boolean isStopped() {
-        return stopped;
-    }
-
     @Override
     public void method_5773() {
         super.method_5773();

@@ -11,10 +11,6 @@ public class class_2168 {
         this.player = player;
     }
 
-    public class_3222 getPlayer() {
-        return player;
-    }
-
     public boolean method_9259(int level) {
         return player.permissionLevel >= level;
     }

@@ -9,8 +9,6 @@ public class class_2338 extends class_2382 {
     }
 
     public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }
-    public class_2338 method_10084() { return method_10069(0, 1, 0); }
-    public class_2338 method_10074() { return method_10069(0, -1, 0); }
     public class_2338 method_10062() { return this; }
 
     // Stand-in for BlockPos.Mutable (intermediary class_2338.class_2339).

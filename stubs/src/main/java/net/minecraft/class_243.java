@@ -12,7 +12,6 @@ public class class_243 {
     }
 
     public class_243 method_1020(class_243 o) { return method_1031(-o.field_1352, -o.field_1351, -o.field_1350); }
-    public class_243 method_1019(class_243 o) { return method_1031(o.field_1352, o.field_1351, o.field_1350); }
     public class_243 method_1031(double x, double y, double z) { return new class_243(field_1352 + x, field_1351 + y, field_1350 + z); }
     public class_243 method_1021(double f) { return new class_243(field_1352 * f, field_1351 * f, field_1350 * f); }
     public double method_1026(class_243 o) { return field_1352 * o.field_1352 + field_1351 * o.field_1351 + field_1350 * o.field_1350; }
@@ -26,16 +25,6 @@ public class class_243 {
     public class_243 method_1029() {
         double len = method_1033();
         return len < 1.0E-5 ? field_1353 : method_1021(1.0 / len);
-    }
-
-    public class_243 method_1024(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new class_243(field_1352 * c + field_1350 * s, field_1351, field_1350 * c - field_1352 * s);
-    }
-
-    public class_243 method_1036(class_243 o) {
-        return new class_243(field_1351 * o.field_1350 - field_1350 * o.field_1351,
-                field_1350 * o.field_1352 - field_1352 * o.field_1350, field_1352 * o.field_1351 - field_1351 * o.field_1352);
     }
 
     @Override

@@ -13,8 +13,6 @@ public class class_2499 extends ArrayList<class_2520> implements class_2520 {
 
     public double method_10611(int i) { return i < size() && get(i) instanceof class_2489 d ? d.value() : 0.0; }
 
-    public class_2487 method_10602(int i) { return i < size() && get(i) instanceof class_2487 c ? c : new class_2487(); }
-
     public void write(DataOutput out) throws IOException {
         out.writeByte(elementType());
         out.writeInt(size());

@@ -5,13 +5,9 @@ public final class class_3532 {
     private class_3532() {}
 
     public static int method_15357(double d) { return (int) Math.floor(d); }
-    public static int method_15384(double d) { return (int) Math.ceil(d); }
     public static double method_15350(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static float method_15363(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-    public static int method_15340(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
     public static float method_15374(float r) { return (float) Math.sin(r); }
-    public static float method_15362(float r) { return (float) Math.cos(r); }
-    public static float method_15355(float f) { return (float) Math.sqrt(f); }
     public static double method_15349(double y, double x) { return Math.atan2(y, x); }
     public static float method_16439(float delta, float start, float end) { return start + delta * (end - start); }
 

@@ -5,9 +5,5 @@ public class class_5253 {
     // Stand-in for ColorHelper.Argb (intermediary class_5253.class_5254).
     public static class class_5254 {
         public static int method_27764(int a, int r, int g, int b) { return a << 24 | r << 16 | g << 8 | b; }
-        public static int method_27762(int argb) { return argb >>> 24; }
-        public static int method_27765(int argb) { return argb >> 16 & 255; }
-        public static int method_27766(int argb) { return argb >> 8 & 255; }
-        public static int method_27767(int argb) { return argb & 255; }
     }
 }

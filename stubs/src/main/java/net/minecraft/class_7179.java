@@ -23,9 +23,6 @@ public record class_7179(class_7182 target, class_7186... keyframes) {
     }
 
     public static class class_7181 {
-        public static final class_7180 LINEAR = (dest, delta, k, start, end) ->
-                k[start].target().lerp(k[end].target(), delta, dest);
-
         // Catmull-Rom through the keyframes before start and after end.
         public static final class_7180 field_37885 = (dest, delta, k, start, end) -> {
             Vector3f p0 = k[Math.max(0, start - 1)].target(), p1 = k[start].target();

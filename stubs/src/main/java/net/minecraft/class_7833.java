@@ -6,7 +6,6 @@ import org.joml.Quaternionf;
 @FunctionalInterface
 public interface class_7833 {
     class_7833 field_40714 = r -> new Quaternionf().rotationX(r);
-    class_7833 field_40716 = r -> new Quaternionf().rotationY(r);
     class_7833 field_40718 = r -> new Quaternionf().rotationZ(r);
 
     Quaternionf rotation(float radians);
