@@ -13,7 +13,7 @@ public abstract class class_1297 implements class_9221 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     public boolean field_5960;
-    protected final class_5819 field_5974 = new class_5819(System.nanoTime());
+    protected final class_5819 field_5974 = new class_5819(NEXT_ID.get() * 0x9E3779B97F4A7C15L); // seeded by creation order: repeatable runs
     public float field_5982;
     public boolean field_5985;
     public boolean field_6007;

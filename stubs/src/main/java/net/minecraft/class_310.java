@@ -9,7 +9,9 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
@@ -25,7 +27,10 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144();
     private final class_4184 camera = new class_4184();
     private final Map<class_1299<?>, class_897<?>> renderers = new HashMap<>();
+    private final Set<class_1299<?>> unrendered = new HashSet<>();
     private Path nextFrame;
+    /** Where the client last put its player; the server moving it elsewhere (a teleport) is followed. */
+    private class_243 sent;
 
     private class_310(MinecraftServer server) {
         instance = this;
@@ -70,6 +75,9 @@ public class class_310 {
     /** Mirrors the server world, ticks the client, sends the local player's move, then draws a frame. */
     private void tick() {
         class_3218 sw = server.world;
+        if (field_1724 != null && sent != null && !server.player.method_19538().equals(sent)) {
+            field_1724.method_5814(server.player.method_23317(), server.player.method_23318(), server.player.method_23321());
+        }
         field_1687.setTime(sw.method_8510());
         for (class_1297 e : sw.method_27909()) {
             if (e == server.player) continue;
@@ -106,6 +114,7 @@ public class class_310 {
         if (field_1724 != null) {
             server.player.method_36456(field_1724.method_36454());
             server.player.networkHandler.onPlayerMove(new class_2828(field_1724.method_23317(), field_1724.method_23318(), field_1724.method_23321()));
+            sent = server.player.method_19538();
         }
         render(true);
     }
@@ -123,7 +132,11 @@ public class class_310 {
                 class_5617<?> factory = EntityRendererRegistry.get((class_1299) t);
                 return factory == null ? null : factory.create(new class_5617.class_5618());
             });
-            if (renderer == null) continue;
+            if (renderer == null) {
+                // Minecraft fails on an entity type without a renderer; the stand-in says so once.
+                if (unrendered.add(e.getType())) System.out.println("[warn] No renderer registered for " + e.getType().getName());
+                continue;
+            }
             class_4587 matrices = new class_4587();
             matrices.method_46416((float) (e.method_23317() - cam.field_1352), (float) (e.method_23318() - cam.field_1351),
                     (float) (e.method_23321() - cam.field_1350));

@@ -1,0 +1,65 @@
+package com.veldavan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 20: the rumble loop the client starts for each maw in range. */
+class RumbleTest {
+    private static final String RUMBLE = "veldavan:entity.veldavan.rumble";
+
+    @TempDir
+    Path dir;
+
+    /** The output of the console line {@code line} (up to the next echoed command). */
+    private static String after(String out, String line) {
+        int i = out.indexOf("> " + line + "\n");
+        assertTrue(i >= 0, out);
+        int j = out.indexOf("\n> ", i + 1);
+        return out.substring(i, j < 0 ? out.length() : j);
+    }
+
+    /** The last loudness printed in {@code part}, or -1. */
+    private static double loudness(String part) {
+        Matcher m = Pattern.compile("Sound " + RUMBLE + " loudness ([0-9.]+)").matcher(part);
+        double v = -1;
+        while (m.find()) v = Double.parseDouble(m.group(1));
+        return v;
+    }
+
+    @Test
+    void rumbleGrowsAsThePlayerWalksCloserAndStopsWhenTheMawIsKilled() throws Exception {
+        // The maw docks 35 blocks up the shore; the player walks along the shore towards it.
+        String out = Host.client(dir, "summon veldavan:veldavan 45 32 30", "veldavan dock", "tick 60",
+                "walk 0 1", "tick 100", "kill", "tick 2", "stop");
+        assertEquals(1, out.split("Sound started: " + RUMBLE, -1).length - 1, out);
+        double far = loudness(after(out, "tick 60")), near = loudness(after(out, "tick 100"));
+        assertTrue(far > 0 && far < 0.1, out);
+        assertTrue(near > 0.4, out);
+        assertTrue(after(out, "tick 2").contains("Sound stopped: " + RUMBLE), out);
+    }
+
+    @Test
+    void loudnessFallsOffLinearlyRisesWhileWarningAndALongSilenceStopsTheLoop() throws Exception {
+        // Held still: one maw 22.2 blocks from the player (at the shore, 62,33,0), one 44 blocks away.
+        String out = Host.run("client", dir, List.of("-Dveldavan.dev=true", "-Dveldavan.dev.motion=1"),
+                "summon veldavan:veldavan 40 32 0", "summon veldavan:veldavan 18 32 0", "tick 150",
+                "veldavan dive", "tick 149", "walk 0 -1", "tick 148", "walk 0 0", "tick 60", "tick 100", "stop");
+        assertEquals(1, out.split("Sound started: " + RUMBLE, -1).length - 1, out);
+        // 0.85 * (1 - (22.2 - 9) / 27) = 0.43; the warning plays 1.35 times as loud.
+        assertEquals(0.43, loudness(after(out, "tick 150")), 0.005, out);
+        assertEquals(0.59, loudness(after(out, "tick 149")), 0.005, out);
+        // Walked out of range: silent, but the loop waits 100 silent ticks before it stops.
+        assertEquals(0.0, loudness(after(out, "tick 60")), 1e-9, out);
+        assertFalse(out.substring(0, out.indexOf("> tick 100")).contains("Sound stopped"), out);
+        assertTrue(after(out, "tick 100").contains("Sound stopped: " + RUMBLE), out);
+    }
+}
