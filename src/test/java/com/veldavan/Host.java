@@ -17,17 +17,47 @@ final class Host {
 
     /** Runs {@code side} ("server" or "client") in {@code dir} with the given -D flags; returns all output. */
     static String run(String side, Path dir, List<String> flags, String... lines) throws IOException, InterruptedException {
+        return run(side, dir, flags, null, null, lines);
+    }
+
+    /**
+     * As above, but once the output shows {@code marker} runs {@code between} before the lines after
+     * the first {@link #PAUSE} in {@code lines} are typed.
+     */
+    static String run(String side, Path dir, List<String> flags, String marker, Runnable between, String... lines)
+            throws IOException, InterruptedException {
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path")));
         cmd.addAll(flags);
         cmd.addAll(List.of("net.fabricmc.loader.impl.launch.Launch", side));
         Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
-        p.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        StringBuffer out = new StringBuffer();
+        Thread reader = new Thread(() -> {
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = p.getInputStream().read(buf)) > 0; ) out.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+                // the process ended
+            }
+        });
+        reader.start();
+        for (String line : lines) {
+            if (line.equals(PAUSE)) {
+                p.getOutputStream().flush();
+                while (out.indexOf(marker) < 0 && p.isAlive()) Thread.sleep(10);
+                between.run();
+                continue;
+            }
+            p.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        }
         p.getOutputStream().close();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (!p.waitFor(120, TimeUnit.SECONDS)) p.destroyForcibly();
-        return out;
+        reader.join();
+        return out.toString();
     }
+
+    /** In a script, waits for the marker and runs the step between (see above). */
+    static final String PAUSE = "<pause>";
 
     static String server(Path dir, String... lines) throws IOException, InterruptedException {
         return run("server", dir, List.of(), lines);
