@@ -309,12 +309,7 @@ public abstract class class_1297 implements class_9221 {
     }
 
     public boolean method_5771() {
-        class_238 b = box;
-        for (int bx = class_3532.method_15357(b.field_1323); bx <= class_3532.method_15357(b.field_1320); bx++)
-            for (int by = class_3532.method_15357(b.field_1322); by <= class_3532.method_15357(b.field_1325); by++)
-                for (int bz = class_3532.method_15357(b.field_1321); bz <= class_3532.method_15357(b.field_1324); bz++)
-                    if (world.method_8316(new class_2338(bx, by, bz)).method_15767(class_3486.field_15518)) return true;
-        return false;
+        return world.blocksIn(box).stream().anyMatch(p -> world.method_8316(p).method_15767(class_3486.field_15518));
     }
 
     /**
@@ -328,12 +323,10 @@ public abstract class class_1297 implements class_9221 {
         }
         List<class_238> boxes = new ArrayList<>();
         class_238 reach = box.method_1012(movement.field_1352, movement.field_1351, movement.field_1350).method_1014(1.0);
-        for (int bx = class_3532.method_15357(reach.field_1323); bx <= class_3532.method_15357(reach.field_1320); bx++)
-            for (int by = class_3532.method_15357(reach.field_1322); by <= class_3532.method_15357(reach.field_1325); by++)
-                for (int bz = class_3532.method_15357(reach.field_1321); bz <= class_3532.method_15357(reach.field_1324); bz++) {
-                    class_2338 p = new class_2338(bx, by, bz);
-                    if (!world.method_8320(p).method_26220(world, p).method_1110()) boxes.add(new class_238(bx, by, bz, bx + 1, by + 1, bz + 1));
-                }
+        for (class_2338 p : world.blocksIn(reach)) {
+            if (!world.method_8320(p).method_26220(world, p).method_1110())
+                boxes.add(new class_238(p.method_10263(), p.method_10264(), p.method_10260(), p.method_10263() + 1, p.method_10264() + 1, p.method_10260() + 1));
+        }
         for (class_1297 e : world.method_8333(this, reach, this::method_30949)) boxes.add(e.method_5829());
         class_238 b = box;
         double dy = clip(boxes, b, 1, movement.field_1351);

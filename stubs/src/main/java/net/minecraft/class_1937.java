@@ -54,6 +54,15 @@ public abstract class class_1937 implements class_1936 {
         return false;
     }
 
+    /** Every block position a box touches. */
+    public List<class_2338> blocksIn(class_238 b) {
+        List<class_2338> out = new ArrayList<>();
+        for (int x = class_3532.method_15357(b.field_1323); x <= class_3532.method_15357(b.field_1320); x++)
+            for (int y = class_3532.method_15357(b.field_1322); y <= class_3532.method_15357(b.field_1325); y++)
+                for (int z = class_3532.method_15357(b.field_1321); z <= class_3532.method_15357(b.field_1324); z++) out.add(new class_2338(x, y, z));
+        return out;
+    }
+
     @Override
     public class_2680 method_8320(class_2338 pos) {
         return chunk(pos.method_10263() >> 4, pos.method_10260() >> 4).method_8320(pos);

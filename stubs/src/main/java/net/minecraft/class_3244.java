@@ -13,11 +13,7 @@ public class class_3244 {
     /** Whether only air lies around and just under the entity's feet. */
     private boolean isEntityOnAir(class_1297 entity) {
         class_238 b = entity.method_5829().method_1014(0.0625).method_1012(0, -0.55, 0);
-        for (int x = class_3532.method_15357(b.field_1323); x <= class_3532.method_15357(b.field_1320); x++)
-            for (int y = class_3532.method_15357(b.field_1322); y <= class_3532.method_15357(b.field_1325); y++)
-                for (int z = class_3532.method_15357(b.field_1321); z <= class_3532.method_15357(b.field_1324); z++)
-                    if (!entity.method_37908().method_8320(new class_2338(x, y, z)).method_26215()) return false;
-        return true;
+        return entity.method_37908().blocksIn(b).stream().allMatch(p -> entity.method_37908().method_8320(p).method_26215());
     }
 
     /** The player moves to the packet's position, colliding as it goes; a blocked move is put back. */
