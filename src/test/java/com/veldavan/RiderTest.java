@@ -20,7 +20,7 @@ import net.minecraft.class_2487;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 12 on the server: players standing on the back are recorded as riders. */
+/** Job 12: players standing on the back are recorded as riders, and carried in the client. */
 class RiderTest {
     @TempDir
     Path dir;
@@ -57,5 +57,15 @@ class RiderTest {
                 String.format("tp %.4f %.4f %.4f", ox, top + 3, oz), "tick 15", "veldavan status", "stop"));
         assertTrue(s.get(0).riders(), s.get(0).toString());
         assertFalse(s.get(1).riders(), s.get(1).toString());
+    }
+
+    @Test
+    void inTheClientTheLocalPlayerIsCarriedAsTheBodyBacksOutAndTurns() throws Exception {
+        // Without the client's carrying, the body moves out from under the player, as on the server.
+        List<Status> s = statuses(Host.client(dir, "summon veldavan:veldavan 20 32 0", "veldavan dock", "tick 1",
+                "tp 20 36 0", "tick 20", "veldavan depart", "tick 100", "veldavan status", "stop"));
+        Status after = s.get(0);
+        assertTrue(after.riders(), after.toString());
+        assertTrue(Math.hypot(after.x() - 20, after.z()) > 3, after.toString());
     }
 }

@@ -11,6 +11,10 @@ public abstract class class_1309 extends class_1297 {
     public int field_6278;
     public float field_6283;
     private float health = 20.0f;
+    /** Where the server last put this entity on the client, reached over the remaining steps. */
+    private double serverX, serverY, serverZ;
+    private float serverYaw;
+    private int serverSteps;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -93,7 +97,22 @@ public abstract class class_1309 extends class_1297 {
         tickMovement();
     }
 
+    @Override
+    public void method_5759(double x, double y, double z, float yaw, float pitch, int interpolationSteps) {
+        serverX = x;
+        serverY = y;
+        serverZ = z;
+        serverYaw = yaw;
+        serverSteps = interpolationSteps;
+    }
+
     public void tickMovement() {
+        if (method_37908().field_9236 && serverSteps > 0) {
+            double f = 1.0 / serverSteps--;
+            method_5814(method_23317() + (serverX - method_23317()) * f, method_23318() + (serverY - method_23318()) * f,
+                    method_23321() + (serverZ - method_23321()) * f);
+            method_36456(method_36454() + class_3532.method_15393(serverYaw - method_36454()) * (float) f);
+        }
         method_6091(new class_243(field_6212, 0, field_6250));
     }
 
