@@ -41,8 +41,8 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
     public void render(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
         matrices.method_22903();
         float animationProgress = entity.field_6012 + tickDelta;
-        float bodyYaw = lerpDegrees(tickDelta, entity.field_6220, entity.field_6283);
-        float headYaw = lerpDegrees(tickDelta, entity.field_6259, entity.field_6241) - bodyYaw;
+        float bodyYaw = class_3532.method_17821(tickDelta, entity.field_6220, entity.field_6283);
+        float headYaw = class_3532.method_17821(tickDelta, entity.field_6259, entity.field_6241) - bodyYaw;
         method_4058(entity, matrices, animationProgress, bodyYaw, tickDelta, 1f);
         matrices.method_22905(-1f, -1f, 1f);
         matrices.method_46416(0f, -1.501f, 0f);
@@ -54,12 +54,5 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
             feature.method_4199(matrices, vertexConsumers, light, entity, 0f, 0f, tickDelta, animationProgress, headYaw, 0f);
         }
         matrices.method_22909();
-    }
-
-    private static float lerpDegrees(float delta, float from, float to) {
-        float d = (to - from) % 360f;
-        if (d >= 180f) d -= 360f;
-        if (d < -180f) d += 360f;
-        return from + delta * d;
     }
 }
