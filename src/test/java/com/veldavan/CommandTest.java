@@ -19,15 +19,11 @@ class CommandTest {
     @TempDir
     Path dir;
 
-    /** The reply to each console line: [i] is the i-th line's echo and output (1-based). */
-    static String[] replies(String out) {
-        return out.split("\n> ");
-    }
 
     @Test
     void statusDescribesTheNearestMawInRangeAndNeedsPermissionTwo() throws Exception {
         // The player stands at 62 33 0: a maw 132 blocks west is out of the 128-block range.
-        String[] r = replies(Host.server(dir, "veldavan status", "summon veldavan:veldavan -70 32 0", "veldavan status",
+        String[] r = Host.replies(Host.server(dir, "veldavan status", "summon veldavan:veldavan -70 32 0", "veldavan status",
                 "summon veldavan:veldavan 20 32 0", "summon veldavan:veldavan 40 32 0", "veldavan status", "deop",
                 "veldavan status", "stop"));
         assertTrue(r[1].endsWith("[error] No Veldavan within 128 blocks"), r[1]);
@@ -38,7 +34,7 @@ class CommandTest {
 
     @Test
     void forcingCommandsPutTheNearestMawInEachState() throws Exception {
-        String[] r = replies(Host.server(dir, "summon veldavan:veldavan 20 32 0", "veldavan dive", "veldavan status",
+        String[] r = Host.replies(Host.server(dir, "summon veldavan:veldavan 20 32 0", "veldavan dive", "veldavan status",
                 "veldavan surface", "veldavan status", "veldavan dock", "veldavan status", "veldavan depart",
                 "veldavan status", "stop"));
         assertTrue(r[2].endsWith("Veldavan forced into warning") && r[3].contains("Veldavan: warning timer=160 "), r[2] + r[3]);
@@ -50,7 +46,7 @@ class CommandTest {
     @Test
     void reloadReadsTheEditedFileAndTheMawUsesIt() throws Exception {
         Path file = dir.resolve("config/veldavan.json");
-        String[] r = replies(Host.run("server", dir, List.of(), "Time is 600", () -> {
+        String[] r = Host.replies(Host.run("server", dir, List.of(), "Time is 600", () -> {
             try {
                 Files.writeString(file, "{\"warningSeconds\": 2.0}");
             } catch (IOException e) {

@@ -30,8 +30,7 @@ class ConfigTest {
 
     @Test
     void outOfRangeValuesAreClampedWrittenBackAndReachTheMaw() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/veldavan.json"),
+        Host.config(dir,
                 "{\"warningSeconds\": 0.1, \"diveMinSeconds\": 2, \"diveMaxSeconds\": 3, \"turnRateDegreesPerTick\": 50}");
         String out = Host.server(dir, "summon veldavan:veldavan 20 32 0", "veldavan dive", "tick 1", "veldavan status", "stop");
         JsonObject c = written();
@@ -45,8 +44,7 @@ class ConfigTest {
 
     @Test
     void brokenJsonFallsBackToDefaultsWithAWarning() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/veldavan.json"), "{ not json");
+        Host.config(dir, "{ not json");
         String out = Host.server(dir, "stop");
         assertTrue(out.contains("WARN veldavan - Could not read"), out);
         assertEquals(8.0, written().get("warningSeconds").getAsDouble());

@@ -27,7 +27,7 @@ class DamageTest {
     @Test
     void arrowsHittingTheMawOrASegmentGlanceOffSidewaysAndOnlyKillHurts() throws Exception {
         // An arrow that is not turned aside falls back along its own line (sideways 0).
-        String[] r = CommandTest.replies(Host.server(dir, "tp 62 33 -11",
+        String[] r = Host.replies(Host.server(dir, "tp 62 33 -11",
                 "summon veldavan:veldavan 50 32 0", "shoot", "tick 30", "kill",
                 "summon veldavan:veldavan 50 32 0", "shoot", "tick 30", "kill", "stop"));
         String maw = r[3] + r[4], segment = r[7] + r[8];

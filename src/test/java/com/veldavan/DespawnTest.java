@@ -2,7 +2,6 @@ package com.veldavan;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -19,20 +18,19 @@ class DespawnTest {
 
     @BeforeEach
     void noWatchdog() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/veldavan.json"), "{\"noProgressSeconds\": 1e6, \"stuckTimeoutSeconds\": 1e6}");
+        Host.config(dir, "{\"noProgressSeconds\": 1e6, \"stuckTimeoutSeconds\": 1e6}");
     }
 
     @Test
     void aWildMawFarFromEveryPlayerDespawnsWhenItsFreshSpawnGraceEnds() throws Exception {
-        String[] r = CommandTest.replies(Host.server(dir, "tick 263", "tp 400 33 0", "tick 2399", "shoot", "tick 2", "shoot", "stop"));
+        String[] r = Host.replies(Host.server(dir, "tick 263", "tp 400 33 0", "tick 2399", "shoot", "tick 2", "shoot", "stop"));
         assertTrue(r[4].contains("Shot an arrow at veldavan[2]"), r[4]);
         assertTrue(r[6].endsWith("[error] Nothing to shoot at"), r[6]);
     }
 
     @Test
     void aRiddenWildMawAndASummonedOneStayFarFromPlayers() throws Exception {
-        String[] r = CommandTest.replies(Host.server(dir, "tick 263", "summon veldavan:veldavan -40 32 60", "veldavan dock",
+        String[] r = Host.replies(Host.server(dir, "tick 263", "summon veldavan:veldavan -40 32 60", "veldavan dock",
                 "tp 16.5 37 -77.5", "tick 20", "veldavan status", "tp 400 33 0", "tick 2420", "kill", "stop"));
         assertTrue(r[6].contains(" riders=yes "), r[6]);
         assertTrue(r[9].contains("Killed veldavan[2]") && r[9].contains("Killed veldavan[3]"), r[9]);

@@ -1,7 +1,5 @@
 package com.veldavan;
 
-import static com.veldavan.SwimTest.config;
-import static com.veldavan.SwimTest.replies;
 import static com.veldavan.SwimTest.statuses;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -26,9 +24,9 @@ class DiveCycleTest {
     @Test
     void warnsDivesStaysUnderAndBreachesOnItsTimers() throws Exception {
         // Dive after 100 cruise ticks, 120 ticks of warning, 60 ticks submerged.
-        config(dir, "{\"warningSeconds\": 6, \"diveMinSeconds\": 5, \"diveMaxSeconds\": 5, \"diveCooldownSeconds\": 0,"
+        Host.config(dir, "{\"warningSeconds\": 6, \"diveMinSeconds\": 5, \"diveMaxSeconds\": 5, \"diveCooldownSeconds\": 0,"
                 + " \"submergedMinSeconds\": 3, \"submergedMaxSeconds\": 3}");
-        String[] r = replies(Host.server(dir, "summon veldavan:veldavan 20 32 0",
+        String[] r = Host.replies(Host.server(dir, "summon veldavan:veldavan 20 32 0",
                 "tick 99", "veldavan status",   // 2, 3
                 "tick 1", "veldavan status",    // 4, 5: t 100
                 "tick 1",                       // 6: t 101
@@ -73,9 +71,9 @@ class DiveCycleTest {
     @Test
     void aRecentMountHoldsTheDiveOffUntilTheGraceEnds() throws Exception {
         // A 200-tick mount grace; lava "too shallow" for any target keeps the maw cruising in place.
-        config(dir, "{\"mountGraceSeconds\": 10, \"diveMinSeconds\": 5, \"diveMaxSeconds\": 5, \"diveCooldownSeconds\": 0,"
+        Host.config(dir, "{\"mountGraceSeconds\": 10, \"diveMinSeconds\": 5, \"diveMaxSeconds\": 5, \"diveCooldownSeconds\": 0,"
                 + " \"minLavaDepth\": 50}");
-        String[] r = replies(Host.server(dir, "summon veldavan:veldavan 20 32 0", "veldavan dock", "tick 1",
+        String[] r = Host.replies(Host.server(dir, "summon veldavan:veldavan 20 32 0", "veldavan dock", "tick 1",
                 "tp 20 36 0", "tick 5", "veldavan status",        // 4..6: mounted at t 2
                 "tp 62 33 0", "veldavan surface", "tick 1",       // 7..9: off again, back to cruise at t 7
                 "tick 193", "veldavan status",                    // 10, 11: t 200

@@ -2,6 +2,7 @@ package com.veldavan;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,17 @@ final class Host {
 
     /** In a script, waits for the marker and runs the step between (see above). */
     static final String PAUSE = "<pause>";
+
+    /** The reply to each console line: [i] is the i-th line's echo and output (1-based; 0 is the start). */
+    static String[] replies(String out) {
+        return out.split("\n> ");
+    }
+
+    /** Writes config/veldavan.json in the working folder before a start. */
+    static void config(Path dir, String json) throws IOException {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/veldavan.json"), json);
+    }
 
     static String server(Path dir, String... lines) throws IOException, InterruptedException {
         return run("server", dir, List.of(), lines);

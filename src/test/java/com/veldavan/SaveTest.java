@@ -19,7 +19,7 @@ class SaveTest {
     @Test
     void stateTimersTargetDockRecentTargetsAndSegmentLinksSurviveARestart() throws Exception {
         // By time 700 the maw has docked at the shore, departed and picked a new target; then it is warned.
-        String[] first = CommandTest.replies(Host.server(dir, "summon veldavan:veldavan 30 32 0", "tick 700",
+        String[] first = Host.replies(Host.server(dir, "summon veldavan:veldavan 30 32 0", "tick 700",
                 "veldavan dive", "tick 5", "veldavan status", "stop"));
         Path save = dir.resolve("world/entities.dat");
         byte[] saved = Files.readAllBytes(save);
@@ -27,7 +27,7 @@ class SaveTest {
         for (String key : new String[] {"DockX", "TargetX", "RecentTargets", "Parent", "Index"}) {
             assertTrue(text.contains(key), key);
         }
-        String[] second = CommandTest.replies(Host.server(dir, "veldavan status", "stop"));
+        String[] second = Host.replies(Host.server(dir, "veldavan status", "stop"));
         assertTrue(first[5].contains("Veldavan: warning timer=155 ") && !first[5].contains("target=none"), first[5]);
         assertTrue(second[0].contains("Loaded saved entities from "), second[0]);
         assertEquals(first[5].substring(first[5].indexOf("Veldavan:")), second[1].substring(second[1].indexOf("Veldavan:")));

@@ -15,7 +15,7 @@ class SpawnEggTest {
 
     @Test
     void eggAndSummonMakePersistentMawsAtTheLavaSurfaceButSegmentsCannotBeSummoned() throws Exception {
-        String[] r = CommandTest.replies(Host.server(dir, "egg 20 31 0", "veldavan status", "summon veldavan:veldavan -20 40 0",
+        String[] r = Host.replies(Host.server(dir, "egg 20 31 0", "veldavan status", "summon veldavan:veldavan -20 40 0",
                 "summon veldavan:veldavan_segment -20 32 20", "tp 250 33 0", "tick 5", "tp 62 33 0", "kill", "stop"));
         // The egg's maw starts deep under the surface it found and rises; the summoned one rests 2 under it.
         assertTrue(r[1].endsWith("Spawned veldavan[2] at 20.50, 18.39, 0.50"), r[1]);

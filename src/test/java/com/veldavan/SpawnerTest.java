@@ -21,10 +21,9 @@ class SpawnerTest {
 
     private String[] run(String config, String... lines) throws Exception {
         if (config != null) {
-            Files.createDirectories(dir.resolve("config"));
-            Files.writeString(dir.resolve("config/veldavan.json"), config);
+            Host.config(dir, config);
         }
-        return CommandTest.replies(Host.server(dir, lines));
+        return Host.replies(Host.server(dir, lines));
     }
 
     private static int maws(String reply) {

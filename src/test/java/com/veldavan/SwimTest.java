@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,15 +45,7 @@ class SwimTest {
         return list;
     }
 
-    /** The output split at each console echo: element i is the i-th command line and what it printed (0: start). */
-    static String[] replies(String out) {
-        return out.split("\n(?=> )");
-    }
 
-    static void config(Path dir, String json) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/veldavan.json"), json);
-    }
 
     /** {@code first}, {@code times} x (`tick n` or, for n 0, `veldavan depart`; `veldavan status`), {@code last}. */
     static String[] script(String first, int times, int n, String... last) {
@@ -68,7 +59,7 @@ class SwimTest {
     void cruisesToAShoreDocksDwellsAndBacksOut() throws Exception {
         // A destination radius this wide leaves no open-lava roam point in the loaded sea, so the
         // shore is the only place to go; a 2 s dwell keeps the run short.
-        config(dir, "{\"destinationRadius\": 100, \"dockDwellMinSeconds\": 2, \"dockDwellMaxSeconds\": 2}");
+        Host.config(dir, "{\"destinationRadius\": 100, \"dockDwellMinSeconds\": 2, \"dockDwellMaxSeconds\": 2}");
         List<Status> s = statuses(Host.server(dir, script("summon veldavan:veldavan 20 32 0", 30, 20, "stop")));
         int docked = -1;
         for (int i = 0; i < s.size() && docked < 0; i++) if (s.get(i).state().equals("docked")) docked = i;
@@ -88,7 +79,7 @@ class SwimTest {
 
     @Test
     void withoutLavaUnderItSinksToTheGroundAndIsJudgedStuckThere() throws Exception {
-        config(dir, "{\"stuckTimeoutSeconds\": 5}");
+        Host.config(dir, "{\"stuckTimeoutSeconds\": 5}");
         // The shore (netherrack up to y 32) has no lava: the maw sinks 0.12 a tick onto it.
         List<Status> s = statuses(Host.server(dir, script("summon veldavan:veldavan 70 40 0", 1, 20,
                 "tick 80", "veldavan status", "tick 100", "veldavan status", "stop")));
@@ -105,7 +96,7 @@ class SwimTest {
     @Test
     void stuckWatchdogSendsItToOpenLava() throws Exception {
         // Judged every 100 ticks; any move under 1000 blocks counts as stuck.
-        config(dir, "{\"stuckDistance\": 1000, \"stuckTimeoutSeconds\": 5}");
+        Host.config(dir, "{\"stuckDistance\": 1000, \"stuckTimeoutSeconds\": 5}");
         List<Status> s = statuses(Host.server(dir, "summon veldavan:veldavan 20 32 0", "tick 99", "veldavan status",
                 "tick 1", "veldavan status", "stop"));
         assertEquals(0, s.get(0).stuck());
@@ -122,7 +113,7 @@ class SwimTest {
     void wedgedWildMawIsRemovedWithNobodyNearButASummonedOneStays() throws Exception {
         // Lava 50 deep is required: no point of the 20-deep sea qualifies, so there is no target
         // and no open lava to recover to.
-        config(dir, "{\"minLavaDepth\": 50, \"stuckTimeoutSeconds\": 5, \"stuckDespawnPlayerRadius\": 16,"
+        Host.config(dir, "{\"minLavaDepth\": 50, \"stuckTimeoutSeconds\": 5, \"stuckDespawnPlayerRadius\": 16,"
                 + " \"spawnExclusionRadius\": 0, \"spawnCooldownSeconds\": 10000, \"destinationRadius\": 4}");
         String out = Host.server(dir, "summon veldavan:veldavan 20 32 0", "veldavan depart", "veldavan status",
                 "tick 700", "veldavan status", "stop");
