@@ -183,11 +183,7 @@ public abstract class class_1937 implements class_1936 {
     }
 
     public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate) {
-        List<T> out = new ArrayList<>();
-        for (class_1297 e : entities.values()) {
-            if (type.isInstance(e) && !e.method_31481() && e.method_5829().method_994(box) && predicate.test(type.cast(e))) out.add(type.cast(e));
-        }
-        return out;
+        return method_8333(null, box, e -> type.isInstance(e) && predicate.test(type.cast(e))).stream().map(type::cast).toList();
     }
 
     public void method_8421(class_1297 entity, byte status) {
