@@ -40,6 +40,8 @@ class RumbleTest {
         // The maw docks 35 blocks up the shore; the player walks along the shore towards it.
         String out = Host.client(dir, "summon veldavan:veldavan 45 32 30", "veldavan dock", "tick 60",
                 "walk 0 1", "tick 100", "kill", "tick 2", "stop");
+        // The loop starts at volume 0 and still plays, so it can fade in.
+        assertFalse(out.contains("Skipped playing sound"), out);
         assertEquals(1, out.split("Sound started: " + RUMBLE, -1).length - 1, out);
         double far = loudness(after(out, "tick 60")), near = loudness(after(out, "tick 100"));
         assertTrue(far > 0 && far < 0.1, out);

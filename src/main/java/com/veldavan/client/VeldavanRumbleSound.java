@@ -71,6 +71,12 @@ public final class VeldavanRumbleSound extends class_1101 {
         }
     }
 
+    /** Starting at volume 0, the loop would otherwise be skipped by the sound system. */
+    @Override
+    public boolean method_4785() {
+        return true;
+    }
+
     @Override
     public void method_16896() {
         class_310 client = class_310.method_1551();

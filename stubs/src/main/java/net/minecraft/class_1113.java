@@ -5,4 +5,9 @@ public interface class_1113 {
     class_2960 getId();
 
     float getVolume();
+
+    // shouldAlwaysPlay: played even while its volume is 0.
+    default boolean method_4785() {
+        return false;
+    }
 }

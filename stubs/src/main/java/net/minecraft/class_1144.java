@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.1's client.sound.SoundManager (intermediary class_1144): resolves sound ids
-// in the mods' sounds.json, keeps playing instances, ticks the tickable ones and prints starts, stops and
-// loudness changes.
+// in the mods' sounds.json, skips silent ones unless they always play, keeps playing instances, ticks the
+// tickable ones and prints starts, stops and loudness changes.
 package net.minecraft;
 
 import com.google.gson.JsonParser;
@@ -30,6 +30,10 @@ public class class_1144 {
     public void method_4873(class_1113 sound) {
         if (!exists(sound.getId())) {
             System.out.println("[warn] Unable to play unknown soundEvent: " + sound.getId());
+            return;
+        }
+        if (sound.getVolume() == 0f && !sound.method_4785()) {
+            System.out.println("Skipped playing sound " + sound.getId() + ", volume was zero.");
             return;
         }
         playing.put(sound, sound.getVolume());
