@@ -2069,11 +2069,11 @@ public class VeldavanEntity extends class_1308 {
     // ===========================================================================
 
     private void tickServerSegments() {
-        // With every slot filled, removed pieces are pruned. The search runs only if a slot
-        // opened.
+        // With every slot filled, removed pieces leave their slots empty, so the list stays
+        // index-aligned. The search runs only if a slot opened.
         if (segments.size() >= SEGMENTS.length) {
-            segments.removeIf(s -> s == null || s.method_31481());
-            if (segments.size() >= SEGMENTS.length) {
+            segments.replaceAll(s -> s == null || s.method_31481() ? null : s);
+            if (!segments.contains(null)) {
                 return;
             }
         }
@@ -2099,7 +2099,7 @@ public class VeldavanEntity extends class_1308 {
         }
         // Known pieces outside the search box still fill their gaps.
         for (VeldavanSegmentEntity s : segments) {
-            int i = s.getIndex();
+            int i = s == null ? -1 : s.getIndex();
             if (i >= 0 && i < byIndex.length && byIndex[i] == null) {
                 byIndex[i] = s;
             }

@@ -60,7 +60,7 @@ public final class VeldavanSpawner {
 
 		long now = world.method_8510();
 		// Prune lapsed cooldown entries so disconnecting players don't grow this map.
-		if (now % 6000 == 0 && NEXT_ALLOWED.size() > 64) NEXT_ALLOWED.values().removeIf(t -> t < now);
+		if (now % 6000 < INTERVAL_TICKS && NEXT_ALLOWED.size() > 64) NEXT_ALLOWED.values().removeIf(t -> t < now);
 		class_5819 random = world.method_8409();
 		for (class_3222 player : players) {
 			if (player.method_7325()) continue;

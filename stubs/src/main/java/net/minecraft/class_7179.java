@@ -23,16 +23,8 @@ public record class_7179(class_7182 target, class_7186... keyframes) {
     }
 
     public static class class_7181 {
-        // Catmull-Rom through the keyframes before start and after end.
-        public static final class_7180 field_37885 = (dest, delta, k, start, end) -> {
-            Vector3f p0 = k[Math.max(0, start - 1)].target(), p1 = k[start].target();
-            Vector3f p2 = k[end].target(), p3 = k[Math.min(k.length - 1, end + 1)].target();
-            return dest.set(catmullRom(delta, p0.x, p1.x, p2.x, p3.x), catmullRom(delta, p0.y, p1.y, p2.y, p3.y),
-                    catmullRom(delta, p0.z, p1.z, p2.z, p3.z));
-        };
-
-        private static float catmullRom(float t, float p0, float p1, float p2, float p3) {
-            return 0.5f * (2 * p1 + (p2 - p0) * t + (2 * p0 - 5 * p1 + 4 * p2 - p3) * t * t + (3 * p1 - p0 - 3 * p2 + p3) * t * t * t);
-        }
+        // LINEAR: a straight blend from keyframes[start] to keyframes[end].
+        public static final class_7180 field_37884 = (dest, delta, k, start, end) ->
+                k[start].target().lerp(k[end].target(), delta, dest);
     }
 }

@@ -20,7 +20,7 @@ public final class VeldavanAnimations {
         // its keyframes in rising time order. Each one starts at time 0 with all angles 0 and ends
         // with all angles 0, so every clip begins and finishes at the rest pose.
         return new class_7186(time, class_7187.method_41829(pitch, yaw, roll),
-                class_7179.class_7181.field_37885);
+                class_7179.class_7181.field_37884);
     }
 
     /**
