@@ -19,14 +19,6 @@ class RumbleTest {
     @TempDir
     Path dir;
 
-    /** The output of the console line {@code line} (up to the next echoed command). */
-    private static String after(String out, String line) {
-        int i = out.indexOf("> " + line + "\n");
-        assertTrue(i >= 0, out);
-        int j = out.indexOf("\n> ", i + 1);
-        return out.substring(i, j < 0 ? out.length() : j);
-    }
-
     /** The last loudness printed in {@code part}, or -1. */
     private static double loudness(String part) {
         Matcher m = Pattern.compile("Sound " + RUMBLE + " loudness ([0-9.]+)").matcher(part);
@@ -43,10 +35,11 @@ class RumbleTest {
         // The loop starts at volume 0 and still plays, so it can fade in.
         assertFalse(out.contains("Skipped playing sound"), out);
         assertEquals(1, out.split("Sound started: " + RUMBLE, -1).length - 1, out);
-        double far = loudness(after(out, "tick 60")), near = loudness(after(out, "tick 100"));
+        String[] r = Host.replies(out);
+        double far = loudness(r[3]), near = loudness(r[5]);
         assertTrue(far > 0 && far < 0.1, out);
         assertTrue(near > 0.4, out);
-        assertTrue(after(out, "tick 2").contains("Sound stopped: " + RUMBLE), out);
+        assertTrue(r[7].contains("Sound stopped: " + RUMBLE), out);
     }
 
     @Test
@@ -56,12 +49,13 @@ class RumbleTest {
                 "summon veldavan:veldavan 40 32 0", "summon veldavan:veldavan 18 32 0", "tick 150",
                 "veldavan dive", "tick 149", "walk 0 -1", "tick 148", "walk 0 0", "tick 60", "tick 100", "stop");
         assertEquals(1, out.split("Sound started: " + RUMBLE, -1).length - 1, out);
+        String[] r = Host.replies(out);
         // 0.85 * (1 - (22.2 - 9) / 27) = 0.43; the warning plays 1.35 times as loud.
-        assertEquals(0.43, loudness(after(out, "tick 150")), 0.005, out);
-        assertEquals(0.59, loudness(after(out, "tick 149")), 0.005, out);
+        assertEquals(0.43, loudness(r[3]), 0.005, out);
+        assertEquals(0.59, loudness(r[5]), 0.005, out);
         // Walked out of range: silent, but the loop waits 100 silent ticks before it stops.
-        assertEquals(0.0, loudness(after(out, "tick 60")), 1e-9, out);
+        assertEquals(0.0, loudness(r[9]), 1e-9, out);
         assertFalse(out.substring(0, out.indexOf("> tick 100")).contains("Sound stopped"), out);
-        assertTrue(after(out, "tick 100").contains("Sound stopped: " + RUMBLE), out);
+        assertTrue(r[10].contains("Sound stopped: " + RUMBLE), out);
     }
 }

@@ -8,23 +8,23 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class class_1144 {
     private final Map<class_1113, Float> playing = new LinkedHashMap<>();
-    private final Map<String, Boolean> known = new HashMap<>();
+    private final Set<String> known = new HashSet<>();
 
     private boolean exists(class_2960 id) {
         String ns = id.method_12836();
-        if (!known.containsKey(ns)) {
-            known.put(ns, true);
+        if (known.add(ns)) {
             InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("assets/" + ns + "/sounds.json");
             if (in != null) JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().keySet()
-                    .forEach(k -> known.put(ns + ":" + k, true));
+                    .forEach(k -> known.add(ns + ":" + k));
         }
-        return known.containsKey(id.toString());
+        return known.contains(id.toString());
     }
 
     public void method_4873(class_1113 sound) {

@@ -131,10 +131,7 @@ public abstract class class_1937 implements class_1936 {
 
     @Override
     public boolean method_8606(class_1297 entity) {
-        for (class_1297 e : entities.values()) {
-            if (e != entity && !e.method_31481() && e.method_5829().method_994(entity.method_5829())) return false;
-        }
-        return true;
+        return method_8333(entity, entity.method_5829(), e -> true).isEmpty();
     }
 
     public boolean method_8649(class_1297 entity) {

@@ -3,13 +3,10 @@
 package net.minecraft;
 
 public class class_2818 implements class_1922 {
-    private final int chunkX, chunkZ, bottom;
+    private final int bottom, height;
     private final class_2680[] states;
-    private final int height;
 
     public class_2818(int chunkX, int chunkZ, int bottom, int height, class_1937.Terrain terrain) {
-        this.chunkX = chunkX;
-        this.chunkZ = chunkZ;
         this.bottom = bottom;
         this.height = height;
         this.states = new class_2680[16 * 16 * height];
