@@ -99,7 +99,7 @@ public class Veldavan implements ModInitializer {
         ServerLifecycleEvents.SERVER_STOPPED.register(server -> VeldavanSpawner.reset());
 
         // Boolean.getBoolean reads a JVM system property. It is true only for
-        // -Dnethermaw.devgen=true, and when the property is absent it is false.
+        // -Dveldavan.devgen=true, and when the property is absent it is false.
         if (Boolean.getBoolean("veldavan.devgen")) {
             DevWorldGen.install();
         }

@@ -22,7 +22,7 @@ public class VeldavanClient implements ClientModInitializer {
         // Scans for Nethermaws and spawns rumble loops at the end of every client tick.
         ClientTickEvents.END_CLIENT_TICK.register(VeldavanRumbleSound::tick);
 
-        // Dev-only harness, enabled with -Dnethermaw.dev=true.
+        // Dev-only harness, enabled with -Dveldavan.dev=true.
         if (Boolean.getBoolean("veldavan.dev")) {
             // Boolean.getBoolean is true only when the property equals "true", ignoring case. A
             // missing property leaves the harness off.
