@@ -33,13 +33,13 @@ public final class VeldavanCommand {
                         .executes(context -> act(context, "status", maw ->
                                 context.getSource().method_9226(() -> class_2561.method_43470("Veldavan: " + maw.describe()), false))))
                 .then(class_2170.method_9247("dive")
-                        .executes(context -> act(context, "warning", maw -> maw.forceState((byte) 3))))
+                        .executes(context -> act(context, "warning", maw -> maw.forceState(VeldavanEntity.STATE_WARNING))))
                 .then(class_2170.method_9247("surface")
-                        .executes(context -> act(context, "surfacing", maw -> maw.forceState((byte) 6))))
+                        .executes(context -> act(context, "surfacing", maw -> maw.forceState(VeldavanEntity.STATE_SURFACING))))
                 .then(class_2170.method_9247("dock")
-                        .executes(context -> act(context, "docked", maw -> maw.forceState((byte) 1))))
+                        .executes(context -> act(context, "docked", maw -> maw.forceState(VeldavanEntity.STATE_DOCKED))))
                 .then(class_2170.method_9247("depart")
-                        .executes(context -> act(context, "departing", maw -> maw.forceState((byte) 2))))
+                        .executes(context -> act(context, "departing", maw -> maw.forceState(VeldavanEntity.STATE_DEPARTING))))
                 .then(class_2170.method_9247("reload")
                         .executes(context -> {
                             // This reload goes through the same load as startup: the file is

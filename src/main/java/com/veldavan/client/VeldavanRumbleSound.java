@@ -95,9 +95,8 @@ public final class VeldavanRumbleSound extends class_1101 {
         // Linear falloff: 9 blocks gives 1, 22.5 gives 0.5, 36 or more gives 0.
         float target = (float) class_3532.method_15350(1.0 - (dist - NEAR) / (FAR - NEAR), 0.0, 1.0);
 
-        // Behaviour state 3 plays louder; while submerged the rumble is much quieter.
-        byte state = maw.getBehaviorState();
-        if (state == 3) {
+        // The warning state plays louder; while submerged the rumble is much quieter.
+        if (maw.getBehaviorState() == VeldavanEntity.STATE_WARNING) {
             target *= 1.35f;
         } else if (maw.isSubmergedState()) {
             target *= 0.25f;

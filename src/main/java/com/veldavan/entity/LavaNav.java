@@ -307,7 +307,7 @@ public final class LavaNav {
         double pz = fx;
 
         // Sampling starts a few blocks ahead of the starting point.
-        double start = Math.min(3.0, len);
+        double start = Math.min(ROUTE_SKIP, len);
         for (double t = start; t <= len + 0.5; t += 1.0) {
             double tt = Math.min(t, len);
             double sx = x0 + fx * tt;
@@ -399,7 +399,7 @@ public final class LavaNav {
                 if (lavaColumn(world, class_3532.method_15357(px), ys, class_3532.method_15357(pz)) != 1) {
                     rockRun += 2;
                     // Each non-open sample adds 2, so the 7th in a row (14 blocks) ends the ray.
-                    if (rockRun > 12) break;
+                    if (rockRun > MAX_ROCK_RUN) break;
                     continue;
                 }
                 rockRun = 0;

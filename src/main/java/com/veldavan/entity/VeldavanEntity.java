@@ -135,7 +135,7 @@ public class VeldavanEntity extends class_1308 {
         OBSTACLE_MAX_COLUMNS = c.obstacleMaxColumns;
         MIN_LAVA_DEPTH = c.minLavaDepth;
         // Headroom grows with the ceiling buffer above the spine tips.
-        HEADROOM_BLOCKS = (int) Math.floor(11.488888888888889 + c.ceilingBuffer);
+        HEADROOM_BLOCKS = (int) Math.floor(SPINE_TIP_HEIGHT + LAVA_SURFACE_OFFSET + c.ceilingBuffer);
         RECENT_TARGET_MEMORY = c.recentTargetMemory;
         RECENT_TARGET_RADIUS = c.recentTargetRadius;
         NO_PROGRESS_TICKS = VeldavanConfig.ticks(c.noProgressSeconds);
@@ -1748,12 +1748,12 @@ public class VeldavanEntity extends class_1308 {
             return 5.3;
         }
         if (along < -1.0) {
-            return 4.0;
+            return TAIL_CLEARANCE;
         }
         if (along >= 2.0 && along <= 8.5) {
             return 9.5;
         }
-        return 4.5;
+        return HULL_CLEARANCE;
     }
 
     /**
@@ -2240,7 +2240,7 @@ public class VeldavanEntity extends class_1308 {
     }
 
     private class_238 riderSearchBox() {
-        return method_5829().method_1009(18.599999999999998, 10.0, 18.599999999999998);
+        return method_5829().method_1009(LENGTH * 0.6, 10.0, LENGTH * 0.6);
     }
 
     private void carryRiders(class_243 oldCenter, class_243 delta, float dYawDeg) {

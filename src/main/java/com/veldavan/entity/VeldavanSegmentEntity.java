@@ -175,9 +175,9 @@ public class VeldavanSegmentEntity extends class_1297 {
 
 	@Override
 	public boolean method_30948() {
-		// Segments that show while submerged stop colliding while the maw is in state 5.
+		// Segments that show while submerged stop colliding while the maw is submerged.
 		if (this.parent != null
-				&& this.parent.getBehaviorState() == 5
+				&& this.parent.getBehaviorState() == VeldavanEntity.STATE_SUBMERGED
 				&& VeldavanEntity.showsWhenSubmerged(this.getIndex())) return false;
 		// On the server, segments are ignored while a player move is being validated.
 		return this.method_37908().field_9236 || !validatingPlayerMove;

@@ -130,7 +130,7 @@ public final class VeldavanSpawner {
 			VeldavanEntity maw = (VeldavanEntity) Veldavan.VELDAVAN.method_5883(world);
 			// A failed creation ends every remaining attempt for this player.
 			if (maw == null) return null;
-			maw.method_5808(x + 0.5, surface + 0.8888888888888888, z + 0.5, random.method_43057() * 360.0F, 0.0F);
+			maw.method_5808(x + 0.5, surface + VeldavanEntity.LAVA_SURFACE_OFFSET, z + 0.5, random.method_43057() * 360.0F, 0.0F);
 			maw.method_5943(world, world.method_8404(maw.method_24515()), class_3730.field_16467, null);
 			if (world.method_8649(maw)) {
 				Veldavan.LOGGER.debug("Veldavan surfaced at {}, {}, {}", x, surface, z);

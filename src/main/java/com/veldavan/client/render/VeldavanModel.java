@@ -113,7 +113,7 @@ public class VeldavanModel extends class_5597<VeldavanEntity> {
                     class_5603.method_32091(p.px(), p.py(), p.pz(), p.pitch(), p.yaw(), p.roll())));
         }
 
-        return class_5607.method_32110(data, 1024, 1024);
+        return class_5607.method_32110(data, VeldavanGeometry.TEX_W, VeldavanGeometry.TEX_H);
     }
 
     @Override
