@@ -659,7 +659,7 @@ public class VeldavanEntity extends class_1308 {
         // Example: simulation distance 10 gives 144, clamped to 128. A distance of 5 gives 64, and
         // 4 or less gives 48.
         int sim = world.method_8503().method_3760().method_38651();
-        return class_3532.method_15350((double) (sim - 1) * 16.0, 48.0, 128.0);
+        return class_3532.method_15350((sim - 1) * 16.0, 48.0, 128.0);
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class VeldavanSpawner {
 			if (!LavaNav.openPoint(world, x + 0.5, surface, z + 0.5, cfg.spawnOpenRadius, cfg.spawnMinDepth, VeldavanEntity.headroomBlocks()))
 				continue;
 
-			VeldavanEntity maw = (VeldavanEntity) Veldavan.VELDAVAN.method_5883(world);
+			VeldavanEntity maw = Veldavan.VELDAVAN.method_5883(world);
 			// A failed creation ends every remaining attempt for this player.
 			if (maw == null) return null;
 			maw.method_5808(x + 0.5, surface + VeldavanEntity.LAVA_SURFACE_OFFSET, z + 0.5, random.method_43057() * 360.0F, 0.0F);
