@@ -1606,14 +1606,6 @@ public class VeldavanEntity extends class_1308 {
         return false;
     }
 
-    /**
-     * dxr, dzr and stop keep the ray direction and distance so the dock lane can be rebuilt along
-     * the same ray.
-     */
-    private record Candidate(class_243 point, boolean dock, double weight,
-                             double dxr, double dzr, double stop) {
-    }
-
     // ---- Obstacle sweep ----
 
     private List<double[]> lastRocks = List.of();
