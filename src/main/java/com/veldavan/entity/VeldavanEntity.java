@@ -2863,14 +2863,14 @@ public class VeldavanEntity extends class_1308 {
                 warningPuff(world, tips[this.field_5974.method_43048(vents)], 0.15, false);
             }
             // Remaining tips come in pairs: open position, then rest position.
-            int pipes = (tips.length - vents) / 2;
+            int spikes = (tips.length - vents) / 2;
             // Tips past the vents are split: the first half are open positions and the second half
             // rest positions, blended by flare.
             float spread = getFlare(1.0f);
-            for (int n = 0; n < puffs && pipes > 0; n++) {
-                int k = this.field_5974.method_43048(pipes);
+            for (int n = 0; n < puffs && spikes > 0; n++) {
+                int k = this.field_5974.method_43048(spikes);
                 float[] open = tips[vents + k];
-                float[] rest = tips[vents + pipes + k];
+                float[] rest = tips[vents + spikes + k];
                 warningPuff(world,
                         new float[]{rest[0] + (open[0] - rest[0]) * spread, rest[1] + (open[1] - rest[1]) * spread,
                                 rest[2] + (open[2] - rest[2]) * spread}, 0.2, true);

@@ -36,16 +36,16 @@ public final class VeldavanAnimations {
      * roll are the negated right-side values, for example roll -0.84 against 0.84 for the front
      * pair. Negating the roll track below therefore keeps both sides moving as mirror images.
      */
-    private static final String[] LEFT_PIPES = {"spike_front_left", "spike_mid_left", "spike_rear_left"};
+    private static final String[] LEFT_SPIKES = {"spike_front_left", "spike_mid_left", "spike_rear_left"};
     /**
      * Order within each array does not matter, because all three spikes on one side get an
      * identical track.
      */
-    private static final String[] RIGHT_PIPES = {"spike_front_right", "spike_mid_right", "spike_rear_right"};
+    private static final String[] RIGHT_SPIKES = {"spike_front_right", "spike_mid_right", "spike_rear_right"};
 
     /** Adds one roll track to every spike, mirrored between the left and the
      *  right side. Each row of {@code keys} is {time, roll in degrees}. */
-    private static class_7184.class_7185 pipes(class_7184.class_7185 b, float[][] keys) {
+    private static class_7184.class_7185 spikes(class_7184.class_7185 b, float[][] keys) {
         // Each row of keys becomes one keyframe. A row needs at least two entries, or the loop
         // throws ArrayIndexOutOfBoundsException, and entries past the second are ignored. An empty
         // keys gives all six spikes a track with no keyframes.
@@ -62,11 +62,11 @@ public final class VeldavanAnimations {
         // clip's keys end at roll 0 at or before the clip length: DIVE at 3.5 of 3.5 s, BREACH at
         // 2.4 of 3.0 s, SHAKE at 1.2 of 1.6 s. The spikes therefore sit at rest for the remainder
         // of each clip.
-        for (String name : LEFT_PIPES) {
+        for (String name : LEFT_SPIKES) {
             // All three left spikes receive tracks built from the same left array.
             b.method_41820(name, rotate(left));
         }
-        for (String name : RIGHT_PIPES) {
+        for (String name : RIGHT_SPIKES) {
             b.method_41820(name, rotate(right));
         }
         // Returns the builder it was given, so each clip can finish the chain with method_41821.
@@ -76,7 +76,7 @@ public final class VeldavanAnimations {
     /**
      * Dive, 3.5 s: head, tail segments and flippers swing out and return to rest.
      */
-    public static final class_7184 DIVE = pipes(
+    public static final class_7184 DIVE = spikes(
             class_7184.class_7185.method_41818(3.5F)
                     .method_41820("head", rotate(
                             rot(0.0F, 0.0F, 0.0F, 0.0F),
@@ -130,7 +130,7 @@ public final class VeldavanAnimations {
      * Breach, 3.0 s: head, jaw and tail swing out, followed by a decaying
      * side-to-side wobble of head and body.
      */
-    public static final class_7184 BREACH = pipes(
+    public static final class_7184 BREACH = spikes(
             class_7184.class_7185.method_41818(3.0F)
                     .method_41820("head", rotate(
                             rot(0.0F,  0.0F,  0.0F,  0.0F),
@@ -201,7 +201,7 @@ public final class VeldavanAnimations {
      * Shake, 1.6 s: a head shake in yaw and roll with a jaw chatter, while body,
      * tail, flippers and spikes wobble and decay back to rest.
      */
-    public static final class_7184 SHAKE = pipes(
+    public static final class_7184 SHAKE = spikes(
             class_7184.class_7185.method_41818(1.6F)
                     .method_41820("head", rotate(
                             rot(0.00F, 0.0F, 0.0F, 0.0F),

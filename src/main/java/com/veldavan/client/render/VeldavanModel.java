@@ -48,7 +48,7 @@ public class VeldavanModel extends class_5597<VeldavanEntity> {
     private static final float DROOP_3 = 0f;
 
     /** Names of the six spike parts, the left side first. */
-    private static final String[] PIPES = {
+    private static final String[] SPIKES = {
             "spike_front_left", "spike_mid_left", "spike_rear_left",
             "spike_front_right", "spike_mid_right", "spike_rear_right"};
 
@@ -206,8 +206,8 @@ public class VeldavanModel extends class_5597<VeldavanEntity> {
 
         // Spikes flex slowly, tremble while warning and spread with the flare.
         float flex = 0.020f * class_3532.method_15374(t * 0.06f);
-        for (int i = 0; i < PIPES.length; i++) {
-            // Relies on PIPES listing the three left spikes first.
+        for (int i = 0; i < SPIKES.length; i++) {
+            // Relies on SPIKES listing the three left spikes first.
             boolean left = i < 3;
             float sideSign = left ? 1f : -1f;
             float tremble = warning * 0.020f * class_3532.method_15374(t * 1.7f + i * 1.9f);
@@ -215,7 +215,7 @@ public class VeldavanModel extends class_5597<VeldavanEntity> {
             // Right spikes flex 1.4 times as far as left spikes. At full flare the spread is 3
             // degrees, and the yaw takes 0.6 of it.
             float tipsUp = flex + (left ? 0f : 0.4f * flex) - tremble - spread;
-            set(PIPES[i], 0f, -sideSign * 0.010f * class_3532.method_15374(p) - sideSign * spread * 0.6f, -sideSign * tipsUp);
+            set(SPIKES[i], 0f, -sideSign * 0.010f * class_3532.method_15374(p) - sideSign * spread * 0.6f, -sideSign * tipsUp);
         }
 
         pupil("pupil_l", entity.getPupilX(0, tickDelta), entity.getPupilY(0, tickDelta));
